@@ -18,13 +18,13 @@ public class Constants {
     public static final String userAgent = "User-Agent";
 
     /**
-     * aes秘钥
+     * aes秘钥（测试密钥，AppToken 服务替身也用它；发布前换成正式密钥）
      */
-    public static final String AESKey = "YOUR_AES_KEY";
+    public static final String AESKey = "LegendTestAesKey";
     /**
-     * aes秘钥
+     * aes秘钥（测试密钥，发布前换成正式密钥）
      */
-    public static final String userAgentAESKey = "YOUR_UA_AES_KEY";
+    public static final String userAgentAESKey = "LegendTestUaKey0";
 
     /**
      * Ver
@@ -52,9 +52,9 @@ public class Constants {
     public static final String publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAo1eicGt1AYn0/dLtJ94PAUuPl7vr1Mv096VXOB7DMjjbWoP5mI65Ryqp+p+iiOA9ghCdrwEWWXWbmWqOOuzjncNifpVFvYwscIJ3tvE4yOljMlUZAq56fVWwUx97YC46ozxBJRv95Oxa1sExj/63RYEY3X6UjzUcibTkUK/uOgEF57nZSxgiQpqYk+4ZxsZHhPVlJFkBvMuBgBjA4k8HWDcZOcTmMOHhlk8yk25QQKDdfhwKYt+n5Q8jqs7BjdMxHUj6xZyHpH6xa8km449nJ6jEMkC2GXmCvA504O9Tsjyq71goiNgJCWmJ8/jvPWXrtRxkDREgSP/nWtkOgoHNjwIDAQAB";
 
     /**
-     * rsa 私钥
+     * rsa 私钥（测试密钥，PKCS#8；AppToken 服务替身用它的公钥加密 OTPKEY、验签；发布前换成正式密钥）
      */
-    public static final String privateKey = "YOUR_RSA_PRIVATE_KEY";
+    public static final String privateKey = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBALWCoJy70rmrPcQU+aLVjwdyIbEe6C8TgrvztqU01S34jCmivhP2o3wNcKtXC2xNcQwtNhQyHpLYasuV9VuWfW9jXAW1OC9HR5iODPzdcVGEgOz/3sjd2MoNfiDuSBX9Y5sJIshaoT6mYeraZ9+v/hUoJlCM6hPbelPwHHgurbv7AgMBAAECgYEApiW6i33KOLatRU3F7O37jN9GQ/F8q4r6gr1mFPe1o+z9sCcOQwvjPmy3E8AL7sk8j97av8XZAqYjq9PK0lmA2ugPOFHahhSbTFl6qknjMe+LsohB00p9xvytpK2sOYGmHIPHVc3jyKD99FLxthnrf16A35A76JjXHWghF/jSa9ECQQDkqY3Cby1lKYe1gLRMd0Ry6axxuFxG5yizOE3ID3/IjVa1Vbxr1gWu6SJ/2lzwaZt47lYqNT3yckESpRqSJrZfAkEAyzXvseiuHB0fdm2X7bwUuKJ3bOfbmY86DfX3xC2uzdmGx4hroLYLq1+Zd+3jp08QsJvZ+6A4eZgultbK1vAH5QJAbvLSJNB7D0XKYkfzs9J+9N7q3DbfF0wcFHGyU+spTm897jiOdyhek5LtOWoDhGdJl7DVQB+bUiMb7ecMcHO2MwJALySgKwH0AomvFuZt7LVJiVwHoLhZddKIgVyi0lxWxWLFpdy8O1iAdI2FKRGDUvlAwfgmJf4RnAP2KwBBpoOhEQJBAL5zsNcZHJXfuqm9wo7LiEZEZdh+FpJlp+BKQZ1zCwx3lSyI6PqVq6ubH9KlhyhpdAZBt8rXPzNkjHyX5eS9wXs=";
 
     /**
      * 加盐

@@ -82,7 +82,7 @@ public class DataConvert {
         String signStr = "YOUR_APP_ID" + timeMillis + "1.01" + "YOUR_CLIENT_KEY";
         Logger.e("data", "签名相关********************************> ");
         Logger.e("data", "签名相关********************************> ");
-        String rsaString = "YOUR_RSA_PRIVATE_KEY";
+        String rsaString = Constants.privateKey;
         String publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAo1eicGt1AYn0/dLtJ94PAUuPl7vr1Mv096VXOB7DMjjbWoP5mI65Ryqp+p+iiOA9ghCdrwEWWXWbmWqOOuzjncNifpVFvYwscIJ3tvE4yOljMlUZAq56fVWwUx97YC46ozxBJRv95Oxa1sExj/63RYEY3X6UjzUcibTkUK/uOgEF57nZSxgiQpqYk+4ZxsZHhPVlJFkBvMuBgBjA4k8HWDcZOcTmMOHhlk8yk25QQKDdfhwKYt+n5Q8jqs7BjdMxHUj6xZyHpH6xa8km449nJ6jEMkC2GXmCvA504O9Tsjyq71goiNgJCWmJ8/jvPWXrtRxkDREgSP/nWtkOgoHNjwIDAQAB";
         String sign = SignUtils.signWithRsa2(signStr, rsaString);
         Log.e("data", "公钥长度----->" + publicKey.length());

@@ -4,9 +4,9 @@ public interface ApiUrl {
 
     /**
      * Host for the request method names below. The presenters pass these names as the second
-     * argument of postRequest.
+     * argument of postRequest. The host is the system property apptoken.api.host, production without it.
      */
-    String BASE_URL = "https://apptokenapi.tokenapp.example/AppToken";//生产环境
+    String BASE_URL = System.getProperty("apptoken.api.host", "https://apptokenapi.tokenapp.example") + "/AppToken";//生产环境
 
     /**
      * 测试
@@ -24,9 +24,10 @@ public interface ApiUrl {
     String VerifyToken = "VerifyToken";//验证口令，第三方需要获取当前口令时，可以使用此方法
 
     /**
-     * The agreement texts are fetched from this separate host with a plain GET.
+     * The agreement texts are fetched from this separate host with a plain GET. The host is the system
+     * property apptoken.agreement.host, production without it.
      */
-    String AGREEMENT_BASE_URL = "http://oss1.tokenapp.example/TokenApp/";
+    String AGREEMENT_BASE_URL = System.getProperty("apptoken.agreement.host", "http://oss1.tokenapp.example") + "/TokenApp/";
     String fuwu_xieyi = AGREEMENT_BASE_URL+"1.txt";
     String yinsi_xieyi = AGREEMENT_BASE_URL+"2.txt";
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.prilero.legend.R;
 import com.prilero.legend.utils.common.MyToast;
-import com.permissionx.guolindev.PermissionCollection;
+import com.permissionx.guolindev.PermissionMediator;
 import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.callback.ExplainReasonCallback;
 import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
@@ -46,28 +46,28 @@ public class PermissionXUtils {
      * @param mActivity
      */
     public static void commonRequestPermission(FragmentActivity mActivity, final String[] mPermissions) {
-        PermissionCollection permissionCollection = PermissionX.init(mActivity);
+        PermissionMediator permissionCollection = PermissionX.init(mActivity);
         requestPermission(mActivity, permissionCollection, mPermissions, null);
     }
 
     public static void commonRequestPermission(FragmentActivity mActivity, final String[] mPermissions, OnPermissionListener onPermissionListener) {
-        PermissionCollection permissionCollection = PermissionX.init(mActivity);
+        PermissionMediator permissionCollection = PermissionX.init(mActivity);
         requestPermission(mActivity, permissionCollection, mPermissions, onPermissionListener);
     }
 
     public static void commonRequestPermission(Fragment mFragment, final String[] mPermissions) {
-        PermissionCollection permissionCollection = PermissionX.init(mFragment);
+        PermissionMediator permissionCollection = PermissionX.init(mFragment);
         // The fragment must be attached so that getContext() is non-null, because
         // requestPermission reads the application info from it.
         requestPermission(mFragment.getContext(), permissionCollection, mPermissions, null);
     }
 
     public static void commonRequestPermission(Fragment mFragment, final String[] mPermissions, OnPermissionListener onPermissionListener) {
-        PermissionCollection permissionCollection = PermissionX.init(mFragment);
+        PermissionMediator permissionCollection = PermissionX.init(mFragment);
         requestPermission(mFragment.getContext(), permissionCollection, mPermissions, onPermissionListener);
     }
 
-    private static void requestPermission(final Context mContext, PermissionCollection permissionCollection, String[] mPermissions, OnPermissionListener onPermissionListener) {
+    private static void requestPermission(final Context mContext, PermissionMediator permissionCollection, String[] mPermissions, OnPermissionListener onPermissionListener) {
         // Runtime permissions start at API 23. On older devices, or when the app targets below 23,
         // this returns before requesting, and the listener is never called, so callers waiting on
         // onGranted get nothing.

@@ -6,9 +6,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.prilero.legend.R;
+import com.prilero.legend.model.data.Constants;
 import com.prilero.legend.utils.permission.PermissionXUtils;
 import com.prilero.legend.view.base.BaseActivity;
 import com.prilero.legend.view.fragment.MainPageFragment;
+import com.prilero.legend.view.fragment.test.TestPaymentNativeFragment;
 import com.prilero.legend.view.other.manager.ActivityManager;
 
 /**
@@ -30,7 +32,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         MainPageFragment mainPageFragment = new MainPageFragment();
-        gotoNextPage(mainPageFragment);
+        gotoNextPage(getIntent().getIntExtra(Constants.CURRENT_PAGE, 0) == Constants.test_payment_native
+                ? new TestPaymentNativeFragment() : mainPageFragment);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // There is no listener here either, so a denial only shows a toast.
             PermissionXUtils.commonRequestPermission(this, PermissionXUtils.mPermissions);

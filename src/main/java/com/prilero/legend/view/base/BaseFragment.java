@@ -27,7 +27,7 @@ import butterknife.Unbinder;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.google.common.base.Strings;
 import com.gyf.immersionbar.ImmersionBar;
-import com.gyf.immersionbar.SupportRequestManagerFragment;
+import com.gyf.immersionbar.SupportRequestBarManagerFragment;
 import com.gyf.immersionbar.components.SimpleImmersionFragment;
 import com.prilero.legend.R;
 import com.prilero.legend.model.bean.AbNormalBean;
@@ -180,7 +180,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
             Iterator<Fragment> iterator = allFragments.iterator();
             while (iterator.hasNext()) {
                 Fragment next = iterator.next();
-                if (next instanceof SupportRequestManagerFragment || next instanceof com.bumptech.glide.manager.SupportRequestManagerFragment) {
+                if (next instanceof SupportRequestBarManagerFragment || next instanceof com.bumptech.glide.manager.SupportRequestManagerFragment) {
                     iterator.remove();
                 } else {
                     continue;

@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.google.common.base.Strings;
 import com.prilero.legend.model.data.DataConvert;
 import com.prilero.legend.model.db.UserInfoModel;
+import com.prilero.legend.model.url.ApiUrl;
 import com.prilero.legend.utils.common.AESCBCUserAgentUtil;
 import com.prilero.legend.utils.common.Logger;
 import com.lzy.okgo.OkGo;
@@ -22,7 +23,7 @@ public class BasePresnter{
      * 创建POST请求
      */
     public PostRequest<String> postRequest(Map<String, Object> paramsMap, String requestType) {
-        return postRequest("https://apptokenapi.example/AppToken", paramsMap,requestType);
+        return postRequest(ApiUrl.BASE_URL, paramsMap,requestType);
     }
 
     /**

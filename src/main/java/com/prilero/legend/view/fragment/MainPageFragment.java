@@ -23,6 +23,7 @@ import com.prilero.legend.R;
 import com.prilero.legend.model.bean.AbNormalBean;
 import com.prilero.legend.model.bean.NormalBean;
 import com.prilero.legend.model.bean.RspGetAccount;
+import com.prilero.legend.model.data.Constants;
 import com.prilero.legend.model.db.UserInfoModel;
 import com.prilero.legend.presenter.fragment.MainPagePresenter;
 import com.prilero.legend.utils.common.DateUtil;
@@ -441,7 +442,7 @@ public class MainPageFragment extends BaseFragment implements IMainPageView {
         if (null != mCurrentAccount) {
             String otpkey = mCurrentAccount.getOTPKEY();
             if (!Strings.isNullOrEmpty(otpkey)) {
-                String PRIVATE_KEY_512 = "YOUR_RSA_PRIVATE_KEY";
+                String PRIVATE_KEY_512 = Constants.privateKey;
                 // The stored OTPKEY is RSA-encrypted; the decrypted value is the TOTP seed for
                 // both codes.
                 String decrypt = RSAUtils.decrypt(PRIVATE_KEY_512, otpkey);

@@ -22,6 +22,7 @@ import com.prilero.legend.R;
 import com.prilero.legend.model.bean.AbNormalBean;
 import com.prilero.legend.model.bean.NormalBean;
 import com.prilero.legend.model.db.UserInfoModel;
+import com.prilero.legend.model.url.ApiUrl;
 import com.prilero.legend.view.activity.LoginActivity;
 import com.prilero.legend.view.base.BaseFragment;
 import com.prilero.legend.view.dialog.CommonDialog;
@@ -146,12 +147,12 @@ public class SystemInfoFragment extends BaseFragment {
                 break;
             case R.id.ll_yinsi_xieyi:
                 AgreementWebViewFragment instance = AgreementWebViewFragment
-                        .newInstance("http://oss1.agreements.example/TokenApp/2.txt", getString(R.string.yinsi_xieyi));
+                        .newInstance(ApiUrl.yinsi_xieyi, getString(R.string.yinsi_xieyi));
                 goToNextFragment(this, instance, true);
                 break;
             case R.id.ll_fuwu_xieyi:
                 AgreementWebViewFragment fuwu = AgreementWebViewFragment
-                        .newInstance("http://oss1.agreements.example/TokenApp/1.txt", getString(R.string.fuwu_xieyi));
+                        .newInstance(ApiUrl.fuwu_xieyi, getString(R.string.fuwu_xieyi));
                 goToNextFragment(this, fuwu, true);
                 break;
             case R.id.ll_sign_out:

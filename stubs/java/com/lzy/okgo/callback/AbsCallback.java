@@ -1,0 +1,24 @@
+/*
+ * Stand-in for OkGo's callback (see com.lzy.okgo.OkGo). convertResponse runs off the main thread, the
+ * others on it: onStart, then onSuccess or onError, then onFinish.
+ */
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public abstract class AbsCallback<T> {
+
+    public void onStart(Request<T, ? extends Request> request) {
+    }
+
+    public abstract void onSuccess(Response<T> response);
+
+    public void onError(Response<T> response) {
+    }
+
+    public void onFinish() {
+    }
+
+    public abstract T convertResponse(okhttp3.Response response) throws Throwable;
+}

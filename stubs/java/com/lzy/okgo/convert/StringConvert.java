@@ -1,0 +1,14 @@
+/*
+ * Stand-in for OkGo's string converter (see com.lzy.okgo.OkGo): the body as text.
+ */
+package com.lzy.okgo.convert;
+
+import okhttp3.ResponseBody;
+
+public class StringConvert {
+
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        ResponseBody body = response.body();
+        return body == null ? null : body.string();
+    }
+}
