@@ -161,12 +161,14 @@ public abstract class AppTest {
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
-    /** The texts of the visible views below root, in layout order. */
+    /** The texts (or hints) of the visible views below root, in layout order. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
         if (root.getVisibility() != View.VISIBLE) return texts;
-        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
-            texts.add(((TextView) root).getText().toString());
+        if (root instanceof TextView) {
+            TextView view = (TextView) root;
+            CharSequence text = view.getText().length() > 0 ? view.getText() : view.getHint();
+            if (text != null && text.length() > 0) texts.add(text.toString());
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
