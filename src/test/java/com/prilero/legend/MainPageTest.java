@@ -49,6 +49,11 @@ public class MainPageTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    static <T> T firstOf(List<?> rows) {
+        @SuppressWarnings("unchecked") T first = (T) rows.get(0);
+        return first;
+    }
+
     @Test
     public void mainPageShowsUserAndPicksFirstAccount() {
         Activity main = mainPage(NAME, ID_CARD, MOBILE);
