@@ -148,6 +148,11 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The text of a view of the page shown in fl_content (hidden pages below it have views of the same ids). */
+    public static String pageText(Activity activity, int id) {
+        return ((TextView) page(activity).getView().findViewById(id)).getText().toString();
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
