@@ -59,28 +59,28 @@ public abstract class AppTest {
     /** Runs the main looper (and its delayed posts) until the condition holds, letting network calls finish. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
+        while (!step(condition)) {
             if (System.nanoTime() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 
     /** Lets the main looper run for about the given time of the app's clock, with network calls in between. */
     public static void settle(int millis) {
         for (int i = 0; i < millis / 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            step(() -> false);
         }
+    }
+
+    /** Runs 100 ms of the main looper; unless the condition then holds, gives network threads 20 ms. */
+    private static boolean step(BooleanSupplier condition) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (condition.getAsBoolean()) return true;
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return false;
     }
 
     /** The next screen of the app's that was started, created and resumed; fails when there is none. */
