@@ -32,6 +32,12 @@ public class TimeRangeWheel {
     private WheelView endDay;
     private Context mContext;
 
+    /**
+     * The first value each month and day wheel offered when it was last built, so that a rebuild
+     * that keeps the range also keeps the selection.
+     */
+    private int mStartMinMonth, mEndMinMonth, mStartMinDay, mEndMinDay;
+
     PickerConfig mPickerConfig;
 
     TimeRepository mRepository;
@@ -203,20 +209,23 @@ public class TimeRangeWheel {
         mStartMonthAdapter.setConfig(mPickerConfig);
         startMonth.setViewAdapter(mStartMonthAdapter);
 
-        // In the minimum year the range starts at the minimum month, so the old index could point
-        // past it; it is reset to the first item without animation.
-        if (mRepository.isMinYear(curStartYear)){
+        // In the minimum year the range starts at the minimum month, so an index kept from another
+        // year could point past it; it is reset to the first item without animation when the
+        // range has just moved there.
+        if (mRepository.isMinYear(curStartYear) && minStartMonth != mStartMinMonth){
             startMonth.setCurrentItem(0,false);
         }
+        mStartMinMonth = minStartMonth;
 
         mEndMonthAdapter = new NumericWheelAdapter(mContext, minEndMonth, maxEndMonth, "%02d", mPickerConfig.mMonth);
         mEndMonthAdapter.setConfig(mPickerConfig);
         endMonth.setViewAdapter(mEndMonthAdapter);
 
 
-        if (mRepository.isMinYear(curEndYear)){
+        if (mRepository.isMinYear(curEndYear) && minEndMonth != mEndMinMonth){
             endMonth.setCurrentItem(0,false);
         }
+        mEndMinMonth = minEndMonth;
     }
 
     void updateDays() {
@@ -248,10 +257,11 @@ public class TimeRangeWheel {
 
 
             // In the minimum month the day range starts at the minimum day, so the index is reset
-            // to the first item (animated).
-            if (mRepository.isMinMonth(curStartYear, curStartMonth)){
+            // to the first item (animated) when the range has just moved there.
+            if (mRepository.isMinMonth(curStartYear, curStartMonth) && minDay != mStartMinDay){
                 startDay.setCurrentItem(0,true);
             }
+            mStartMinDay = minDay;
 
 
             // 防止切换后当前日期超出可选范围
@@ -276,9 +286,10 @@ public class TimeRangeWheel {
 
 
 
-            if (mRepository.isMinMonth(curEndYear, curEndMonth)){
+            if (mRepository.isMinMonth(curEndYear, curEndMonth) && minDay != mEndMinDay){
                 endDay.setCurrentItem(0,true);
             }
+            mEndMinDay = minDay;
 
 
             // 防止切换后当前日期超出可选范围

@@ -62,6 +62,10 @@ public class AccountPagesTest extends AppTest {
         flow.onLoadMore(null);
         waitFor(() -> texts(flow.getView()).contains(noMore));
         assertEquals(13, rows(main).size());
+        // pulling down loads the first page again
+        flow.onRefresh(null);
+        waitFor(() -> rows(main).size() == 10);
+        assertEquals("2026-12-12 09:15:00", MainPageTest.<RspGetAcctList>firstOf(rows(main)).getTransTime());
 
         click(main, R.id.tv_right_button);
         waitFor(() -> picker(main) != null && picker(main).getDialog() != null);
@@ -78,7 +82,7 @@ public class AccountPagesTest extends AppTest {
         startYear.setCurrentItem(31);
         dialog.findViewById(id.tv_sure).performClick();
         waitFor(() -> "开始时间不能晚于结束时间".equals(toast()));
-        assertEquals(13, rows(main).size());
+        assertEquals(10, rows(main).size());
 
         // 2026-11-20 to 2026-12-03
         click(main, R.id.tv_right_button);
@@ -93,6 +97,8 @@ public class AccountPagesTest extends AppTest {
         again.findViewById(id.tv_sure).performClick();
         waitFor(() -> rows(main).size() == 5);
         assertEquals("2026-12-03 20:10:00", MainPageTest.<RspGetAcctList>firstOf(rows(main)).getTransTime());
+        // a new range may have more pages again
+        assertFalse(texts(flow.getView()).contains(noMore));
     }
 
     @Test

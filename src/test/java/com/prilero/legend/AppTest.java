@@ -1,9 +1,11 @@
 package com.prilero.legend;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.prilero.legend.utils.permission.PermissionXUtils;
+import com.prilero.legend.view.base.MyBaseView;
 import com.prilero.legend.view.activity.LoginActivity;
 import com.prilero.legend.view.activity.MainActivity;
 
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -131,6 +136,18 @@ public abstract class AppTest {
         type(login, R.id.edt_captcha, AppTokenServer.captchaSentTo(mobile));
         click(login, R.id.btn_login);
         return nextActivity(MainActivity.class);
+    }
+
+    /** A progress dialog stays over a stop for the answer to close, and goes when the screen is destroyed. */
+    public static void loadingOutlivesStopNotScreen(ActivityController<?> screen, MyBaseView<?> view) {
+        view.showLoading("加载中，请稍候...");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.pause().stop();
+        view.onResponse("");
+        assertFalse(loading.isShowing());
+        view.showLoading("加载中，请稍候...");
+        screen.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     public static void type(Activity activity, int id, String text) {

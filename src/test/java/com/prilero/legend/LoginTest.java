@@ -13,6 +13,8 @@ import com.prilero.legend.view.activity.MainActivity;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import apptoken.AppTokenServer;
 
@@ -27,7 +29,8 @@ public class LoginTest extends AppTest {
 
     @Test
     public void captchaChecksFieldsThenAsksServerAndCountsDown() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         click(login, R.id.btn_get_captcha);
         assertEquals("用户名不能为空", toast());
         type(login, R.id.edt_login_name, NAME);
@@ -54,6 +57,8 @@ public class LoginTest extends AppTest {
         assertFalse(DataSupport.findFirst(UserInfoModel.class).getTmpTicket().isEmpty());
         settle(3000);
         assertTrue(text(login, R.id.btn_get_captcha).matches("17[67] S"));
+
+        loadingOutlivesStopNotScreen(screen, login);
     }
 
     @Test
@@ -89,6 +94,13 @@ public class LoginTest extends AppTest {
         assertEquals("*明", user.getFullName());
         assertEquals(20210615, user.getVersionCode());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void appTargetingBelowApi23LogsInWithoutAskingPermissions() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 22;
+        logIn(NAME, ID_CARD, MOBILE);
+        assertEquals("登录成功", toast());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.prilero.legend.model.bean.NormalBean;
 import com.prilero.legend.model.db.UserInfoModel;
+import com.prilero.legend.presenter.fragment.MainPagePresenter;
 import com.prilero.legend.utils.otp.TotpMd5Util;
 import com.prilero.legend.view.activity.LoginActivity;
+import com.prilero.legend.view.activity.MainActivity;
 import com.prilero.legend.view.fragment.AccountNormalManageFragment;
 import com.prilero.legend.view.fragment.AccountSwitchFragment;
 import com.prilero.legend.view.fragment.MainPageFragment;
@@ -26,10 +29,12 @@ import com.prilero.legend.view.fragment.SystemInfoFragment;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 
 public class MainPageTest extends AppTest {
@@ -55,13 +60,23 @@ public class MainPageTest extends AppTest {
     }
 
     @Test
-    public void mainPageShowsUserAndPicksFirstAccount() {
+    public void mainPageShowsUserAndPicksFirstAccount() throws Exception {
         Activity main = mainPage(NAME, ID_CARD, MOBILE);
         assertTrue(page(main) instanceof MainPageFragment);
         assertEquals("*明", text(main, R.id.tv_user_name));
         assertEquals("6222 0200 1234 5678", text(main, R.id.tv_account));
         assertEquals("M10001", SPUtils.getInstance().getString("current_account"));
         assertEquals(3, DataSupport.findAll(NormalBean.class).size());
+
+        // an account answer that does not parse is shown as an error
+        Method handle = MainPagePresenter.class.getDeclaredMethod("handleAccountInfo", String.class, String.class);
+        handle.setAccessible(true);
+        handle.invoke(new MainPagePresenter((MainPageFragment) page(main)), "not json", "");
+        waitFor(() -> "数据解析失败".equals(toast()));
+
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> page(screen.get()) instanceof MainPageFragment);
+        loadingOutlivesStopNotScreen(screen, (MainPageFragment) page(screen.get()));
     }
 
     @Test
@@ -72,20 +87,23 @@ public class MainPageTest extends AppTest {
     }
 
     @Test
-    public void startShowsCodesOfCurrentAccountAndCountsDown() {
+    public void startShowsCodesOfCurrentAccountAndCountsDown() throws Exception {
         Activity main = mainPage(NAME, ID_CARD, MOBILE);
-        long clicked = System.currentTimeMillis();
-        List<String> codes = Arrays.asList(TotpMd5Util.generate(SEED, clicked), TotpMd5Util.generate(SEED, clicked + 1000));
+        // started in the first second of a minute; the answer is awaited with that clock still
+        long clicked = 1765800060000L;
+        SystemClock.setCurrentTimeMillis(clicked);
         click(main, R.id.iv_start);
-        waitFor(() -> main.findViewById(R.id.fl_daojishi).getVisibility() == View.VISIBLE);
+        for (long end = System.nanoTime() + Duration.ofSeconds(10).toNanos(); main.findViewById(R.id.fl_daojishi).getVisibility() != View.VISIBLE; Thread.sleep(20)) {
+            assertTrue("timed out", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(View.GONE, main.findViewById(R.id.iv_start).getVisibility());
-        assertTrue(codes.contains(text(main, R.id.tv_otp_code)));
-        assertTrue(text(main, R.id.cv_countdownView).matches("0[01]:\\d\\d"));
+        assertEquals(TotpMd5Util.generate(SEED, clicked), text(main, R.id.tv_otp_code));
+        assertEquals("01:01", text(main, R.id.cv_countdownView));
 
         // the first round ends just past the minute: the next minute's code shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
-        assertTrue(Arrays.asList(TotpMd5Util.generate(SEED, clicked + 59000), TotpMd5Util.generate(SEED, clicked + 60000))
-                .contains(text(main, R.id.tv_otp_code)));
+        assertEquals(TotpMd5Util.generate(SEED, clicked + 60000), text(main, R.id.tv_otp_code));
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_daojishi).getVisibility());
     }
 

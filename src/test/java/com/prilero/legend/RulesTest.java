@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.LayoutInflater;
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.model.Response;
@@ -15,11 +18,14 @@ import com.prilero.legend.model.db.UserInfoModel;
 import com.prilero.legend.utils.common.AESCBCUtil;
 import com.prilero.legend.utils.otp.TotpMd5Util;
 import com.prilero.legend.utils.rsa.RSAUtils;
+import com.zq.pickerview.TimeRangeWheel;
 import com.zq.pickerview.config.PickerConfig;
 import com.zq.pickerview.data.WheelCalendar;
 import com.zq.pickerview.data.source.TimeRepository;
+import com.zq.pickerview.wheel.WheelView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -138,6 +144,29 @@ public class RulesTest extends AppTest {
         assertEquals(5, repository.getMaxDay(2024, 10));
         assertTrue(repository.isMinMonth(2020, 3));
         assertFalse(repository.isMinMonth(2021, 3));
+    }
+
+    @Test
+    public void rangeWheelsKeepTheirPicksWhenTheOtherSideChanges() {
+        PickerConfig config = new PickerConfig();
+        config.mMinCalendar = new WheelCalendar(millis(2020, 3, 15));
+        config.mMaxCalendar = new WheelCalendar(millis(2024, 10, 5));
+        config.mCurrentCalendar = new WheelCalendar(millis(2022, 6, 10));
+        View view = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(com.zq.pickerview.R.layout.timepicker_range_layout, null);
+        TimeRangeWheel wheel = new TimeRangeWheel(view, config);
+        // into the first year: its months start at March
+        ((WheelView) view.findViewById(com.zq.pickerview.R.id.start_year)).setCurrentItem(0);
+        assertEquals(3, wheel.getCurrentStartMonth());
+        ((WheelView) view.findViewById(com.zq.pickerview.R.id.start_month)).setCurrentItem(2);
+        ((WheelView) view.findViewById(com.zq.pickerview.R.id.end_year)).setCurrentItem(1);
+        assertEquals(5, wheel.getCurrentStartMonth());
+        // into the first month: its days start at the 15th
+        ((WheelView) view.findViewById(com.zq.pickerview.R.id.start_month)).setCurrentItem(0);
+        assertEquals(15, wheel.getCurrentStartDay());
+        ((WheelView) view.findViewById(com.zq.pickerview.R.id.start_day)).setCurrentItem(3);
+        ((WheelView) view.findViewById(com.zq.pickerview.R.id.end_day)).setCurrentItem(0);
+        assertEquals(18, wheel.getCurrentStartDay());
+        assertEquals(2021, wheel.getCurrentEndYear());
     }
 
     static long millis(int year, int month, int day) {

@@ -2,6 +2,7 @@ package com.prilero.legend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.prilero.legend.model.callback.StringLoadingCallBack;
 import com.prilero.legend.model.callback.TestCallBack;
 import com.prilero.legend.model.data.Constants;
 import com.prilero.legend.model.db.UserInfoModel;
@@ -100,7 +102,8 @@ public class TestScreensTest extends AppTest {
     @Test
     public void testCallBackHandsOnTheRawBody() {
         String[] got = new String[1];
-        new BasePresnter().postRequest(null, "VerifyToken").execute(new TestCallBack(RuntimeEnvironment.getApplication()) {
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        new BasePresnter().postRequest(null, "VerifyToken").execute(new TestCallBack(activity) {
             @Override
             public void showSuccess(int code, String opValue, String msg) {
                 got[0] = opValue;
@@ -111,7 +114,27 @@ public class TestScreensTest extends AppTest {
                 got[0] = "error " + msg;
             }
         });
+        // the progress dialog of a callback made with an activity belongs to the activity's window
+        assertNotNull(ShadowDialog.getLatestDialog().getWindow().getAttributes().token);
         waitFor(() -> got[0] != null);
         assertTrue(got[0], got[0].startsWith("{\"Code\":-1,"));
+
+        got[0] = null;
+        new BasePresnter().postRequest(null, "VerifyToken").execute(new StringLoadingCallBack(activity) {
+            @Override
+            public void onResponse(String resp) {
+                got[0] = resp;
+            }
+
+            @Override
+            public void showSuccess(int code, String opValue, String msg) {
+            }
+
+            @Override
+            public void showError(int code, String msg) {
+            }
+        });
+        assertNotNull(ShadowDialog.getLatestDialog().getWindow().getAttributes().token);
+        waitFor(() -> got[0] != null);
     }
 }

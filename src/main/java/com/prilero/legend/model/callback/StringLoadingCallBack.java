@@ -42,12 +42,12 @@ public abstract class StringLoadingCallBack extends BaseCallBack<String> {
 
     public StringLoadingCallBack(BaseActivity activity) {
         mActivity = activity;
-        mContext = activity.getApplicationContext();
+        mContext = activity;
     }
 
     public StringLoadingCallBack(BaseActivity activity, String msg) {
         mActivity = activity;
-        mContext = activity.getApplicationContext();
+        mContext = activity;
         // msg must not be null, because trim() throws on null. Surrounding whitespace is dropped
         // from the label.
         loadingMsg = msg.trim();

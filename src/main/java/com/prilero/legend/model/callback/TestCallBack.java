@@ -35,12 +35,12 @@ public abstract class TestCallBack extends BaseCallBack<String> {
 
     public TestCallBack(BaseActivity activity) {
         mActivity = activity;
-        mContext = activity.getApplicationContext();
+        mContext = activity;
     }
 
     public TestCallBack(BaseActivity activity, String msg) {
         mActivity = activity;
-        mContext = activity.getApplicationContext();
+        mContext = activity;
         // msg must not be null, because trim() throws on null. Surrounding whitespace is dropped
         // from the label.
         loadingMsg = msg.trim();

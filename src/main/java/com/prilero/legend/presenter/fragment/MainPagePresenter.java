@@ -127,6 +127,13 @@ public class MainPagePresenter extends BasePresnter {
                     public void accept(RspGetAccount result) throws Throwable {
                         mFragment.showSuccess(result, msg);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Throwable {
+                        // A failure above, such as a payload that does not parse, is shown here instead of
+                        // reaching RxJava's global handler, which would end the app.
+                        mFragment.showError("数据解析失败");
+                    }
                 });
     }
 }

@@ -17,6 +17,7 @@ import com.permissionx.guolindev.callback.RequestCallback;
 import com.permissionx.guolindev.request.ExplainScope;
 import com.permissionx.guolindev.request.ForwardScope;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -69,10 +70,11 @@ public class PermissionXUtils {
 
     private static void requestPermission(final Context mContext, PermissionMediator permissionCollection, String[] mPermissions, OnPermissionListener onPermissionListener) {
         // Runtime permissions start at API 23. On older devices, or when the app targets below 23,
-        // this returns before requesting, and the listener is never called, so callers waiting on
-        // onGranted get nothing.
-        if (Build.VERSION.SDK_INT < 23) return;
-        if (mContext.getApplicationInfo().targetSdkVersion < 23) return;
+        // the permissions were granted at install, so nothing is requested and onGranted is called.
+        if (Build.VERSION.SDK_INT < 23 || mContext.getApplicationInfo().targetSdkVersion < 23) {
+            if (onPermissionListener != null) onPermissionListener.onGranted(Arrays.asList(mPermissions));
+            return;
+        }
 
         final String message = "您拒绝了一些权限，将导致一些功能无法正常使用！";
         permissionCollection.permissions(mPermissions)

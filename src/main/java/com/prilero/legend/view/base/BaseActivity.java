@@ -399,17 +399,14 @@ public abstract class BaseActivity extends FragmentActivity {
 
 
   @Override
-  protected void onStop() {
-    super.onStop();
-    // The reference is dropped without dismissing, so the next getLoadingView builds a new HUD.
-    if (progressHUD != null) {
-      progressHUD = null;
-    }
-  }
-
-  @Override
   protected void onDestroy() {
     super.onDestroy();
+    // The HUD is kept over a stop, so that the request that showed it can still dismiss it, and
+    // its window is released here with the activity's.
+    if (progressHUD != null) {
+      progressHUD.dismiss();
+      progressHUD = null;
+    }
     mUnbinder.unbind();
   }
 

@@ -449,12 +449,13 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
 
     /**
      * show/hide keeps the hidden fragment's view and state alive, unlike replace. Animation is on
-     * by default.
+     * by default. The target is looked up in currentFragment's manager, which the transaction
+     * belongs to, since it hides currentFragment.
      */
     private void changeFragment(FragmentTransaction transaction, Fragment currentFragment, Fragment targetFragment, boolean addBack, boolean needAnimation) {
         String backStackName = currentFragment.getClass().getName();
         String targetFragmentTag = targetFragment.getClass().getName();
-        Fragment mTagFragment = getFragmentManager().findFragmentByTag(targetFragmentTag);
+        Fragment mTagFragment = currentFragment.getFragmentManager().findFragmentByTag(targetFragmentTag);
 
         if (needAnimation) {
             //设置转场动画
@@ -557,17 +558,14 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Only the reference is cleared, so the next getLoadingView builds a new HUD.
-        if (progressHUD != null) {
-            progressHUD = null;
-        }
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The HUD is kept over a stop, so that the request that showed it can still dismiss it, and
+        // its window is released here with the view.
+        if (progressHUD != null) {
+            progressHUD.dismiss();
+            progressHUD = null;
+        }
         // mUnbinder is set in onCreateView. unbind clears the bound view fields.
         mUnbinder.unbind();
     }

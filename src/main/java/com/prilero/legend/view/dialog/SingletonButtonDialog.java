@@ -140,8 +140,15 @@ public class SingletonButtonDialog extends Dialog {
             win.setAttributes(lp);
             dialog.addContentView(layout, lp);
 
+            TextView tvTitle = layout.findViewById(R.id.tv_title);
             TextView tvMessage = layout.findViewById(R.id.tv_message);
             Button btnSure = layout.findViewById(R.id.btn_sure);
+            // As in CommonDialog: a null or empty title keeps the layout's text, and the visibility
+            // is applied either way.
+            if (!Strings.isNullOrEmpty(mTitle)) {
+                tvTitle.setText(mTitle);
+            }
+            tvTitle.setVisibility(isTitleVisible ? View.VISIBLE : View.GONE);
             // mConfirmText must be non-null, because trim() is called on it. Text that is blank
             // after trimming keeps the layout's label, but non-blank text is shown untrimmed.
             if (!Strings.isNullOrEmpty(mConfirmText.trim())) {

@@ -196,7 +196,12 @@ public class AccountLiushuiFragment extends BaseFragment implements IAccountLius
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         isOnRefresh = true;
-        currentPage++;
+        // A refresh loads the first page again in place of the rows shown.
+        currentPage = 1;
+        mDataList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         if (presenter != null) {
             paramsMap.put(Constants.CurrentPage, currentPage);
             presenter.getList(paramsMap);
@@ -219,7 +224,7 @@ public class AccountLiushuiFragment extends BaseFragment implements IAccountLius
     @Override
     public void showSuccess(List<RspGetAcctList> list, String s) {
         showToast(s);
-        // Results are appended, not replaced. mDataList is cleared only in initData and onDateSet.
+        // Results are appended, not replaced. mDataList is cleared in initData, onRefresh and onDateSet.
         mDataList.addAll(list);
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
@@ -252,8 +257,9 @@ public class AccountLiushuiFragment extends BaseFragment implements IAccountLius
         paramsMap.put("StartDt", startDay);
         paramsMap.put("EndDt", endDay);
         // A new range starts again from the first page, which also brings back the loading view in
-        // showLoading.
+        // showLoading, and may have more pages again.
         currentPage = 1;
+        refreshLayout.setNoMoreData(false);
         paramsMap.put(Constants.CurrentPage, currentPage);
         Logger.e("data", "开始时间------------>" + startDay);
         Logger.e("data", "结束时间     ------------>" + endDay);

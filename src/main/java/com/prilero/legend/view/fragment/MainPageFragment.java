@@ -74,7 +74,7 @@ public class MainPageFragment extends BaseFragment implements IMainPageView {
     private MainPagePresenter presenter;
     private RspGetAccount rspGetAccount;
     private long diffTime = 60 * 1000;
-    private final long oneMinuteTime = 59 * 1000;
+    private final long oneMinuteTime = 60 * 1000;
     private String nextOtpCode;
     private NormalBean mCurrentAccount;
 
@@ -447,8 +447,8 @@ public class MainPageFragment extends BaseFragment implements IMainPageView {
                 // both codes.
                 String decrypt = RSAUtils.decrypt(PRIVATE_KEY_512, otpkey);
                 String otpCode = TotpMd5Util.generate(decrypt, currentTimeMillis);
-                // The code for now + 59 s falls in the following minute. Clicked at 12:00:20, it
-                // is the code for 12:01:19, which onEnd shows once the first round finishes.
+                // The code for now + 60 s falls in the following minute. Clicked at 12:00:20, it
+                // is the code for 12:01:20, which onEnd shows once the first round finishes.
                 nextOtpCode = TotpMd5Util.generate(decrypt, currentTimeMillis + oneMinuteTime);
                 tvOtpCode.setText(otpCode);
             }
