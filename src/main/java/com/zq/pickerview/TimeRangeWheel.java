@@ -106,12 +106,12 @@ public class TimeRangeWheel {
     }
 
     void initView(View view) {
-        startYear = (WheelView) view.findViewById(R.id.start_year);
-        startMonth = (WheelView) view.findViewById(R.id.start_month);
-        startDay = (WheelView) view.findViewById(R.id.start_day);
-        endYear = (WheelView) view.findViewById(R.id.end_year);
-        endMonth = (WheelView) view.findViewById(R.id.end_month);
-        endDay = (WheelView) view.findViewById(R.id.end_day);
+        startYear = view.findViewById(R.id.start_year);
+        startMonth = view.findViewById(R.id.start_month);
+        startDay = view.findViewById(R.id.start_day);
+        endYear = view.findViewById(R.id.end_year);
+        endMonth = view.findViewById(R.id.end_month);
+        endDay = view.findViewById(R.id.end_day);
 
         // Each wheel also gets the listeners of the wheels below it, so a year change rebuilds
         // months and then days. Both updates always rebuild the start and end wheels together.

@@ -8,7 +8,6 @@ import com.prilero.legend.model.callback.StringLoadingCallBack;
 import com.prilero.legend.model.db.UserInfoModel;
 import com.prilero.legend.view.base.BasePresnter;
 import com.prilero.legend.view.fragment.test.TestPaymentNativeFragment;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,8 +31,8 @@ public class TestPaymentNativePresenter extends BasePresnter {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("Mobile", "18612345678");
         paramsMap.put("Captcha", "123456");
-        ((PostRequest) postRequest(paramsMap, "TEST")
-                .tag(this))
+        postRequest(paramsMap, "TEST")
+                .tag(this)
                 .execute(new StringLoadingCallBack(mFragment) {
                     @Override
                     public void showSuccess(int code, String opValue, String msg) {
@@ -55,8 +54,8 @@ public class TestPaymentNativePresenter extends BasePresnter {
         paramsMap.put("FullName", "李明");
         paramsMap.put("IdCard", "000000000000000000");
         paramsMap.put("Mobile", "13800000000");
-        ((PostRequest) postRequest(paramsMap, "LoginSendSMS")
-                .tag(this))
+        postRequest(paramsMap, "LoginSendSMS")
+                .tag(this)
                 .execute(new StringLoadingCallBack(mFragment) {
                     @Override
                     public void showSuccess(int code, String opValue, String msg) {
@@ -73,8 +72,8 @@ public class TestPaymentNativePresenter extends BasePresnter {
     }
 
     public void login(Map<String, Object> paramsMap) {
-        ((PostRequest) postRequest(paramsMap, "Login")
-                .tag(this))
+        postRequest(paramsMap, "Login")
+                .tag(this)
                 .execute(new StringLoadingCallBack(mFragment) {
                     @Override
                     public void showSuccess(int code, String opValue, String msg) {
@@ -93,8 +92,8 @@ public class TestPaymentNativePresenter extends BasePresnter {
     public void getAccount() {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("Token", getToken());
-        ((PostRequest) postRequest(paramsMap, "GetAccount")
-                .tag(this))
+        postRequest(paramsMap, "GetAccount")
+                .tag(this)
                 .execute(new StringLoadingCallBack(mFragment) {
                     @Override
                     public void showSuccess(int code, String opValue, String msg) {

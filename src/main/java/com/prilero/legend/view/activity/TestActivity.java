@@ -25,7 +25,7 @@ public class TestActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        TextView tvIpAddress = (TextView) findViewById(R.id.tv_ip_address);
+        TextView tvIpAddress = findViewById(R.id.tv_ip_address);
         WifiInfo wifiInfo = ssid_data();
         // The fields are joined with CRLF. The IP address is shown as its raw packed int, not in
         // dotted form.

@@ -519,13 +519,11 @@ public abstract class BaseActivity extends FragmentActivity {
     // 得到InputMethodManager的实例
     View localView = getCurrentFocus();
     if (this.mInputMethodManager == null) {
-      // "input_method" is Context.INPUT_METHOD_SERVICE. The manager is looked up once and cached
-      // in the field.
-      this.mInputMethodManager = ((InputMethodManager) getSystemService("input_method"));
+      // The manager is looked up once and cached in the field.
+      this.mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     }
     if ((localView != null) && (this.mInputMethodManager != null)) {
-      // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-      this.mInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 2);
+      this.mInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
   }
 }

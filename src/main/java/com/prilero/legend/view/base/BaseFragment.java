@@ -148,8 +148,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
     public <T> T findView(int resId) {
         // Unchecked cast, so a wrong T throws at the caller's assignment. This only works after
         // onCreateView, since contentView is null before then.
-        T view = (T) contentView.findViewById(resId);
-        return view;
+        return (T) contentView.findViewById(resId);
     }
 
     public String getEditText(EditText editText) {
