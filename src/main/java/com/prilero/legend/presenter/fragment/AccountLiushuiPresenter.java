@@ -30,11 +30,11 @@ public class AccountLiushuiPresenter extends BasePresnter {
     public void getList(Map<String, Object> paramsMap) {
         int currentPage = (int) paramsMap.get(Constants.CurrentPage);
         // Only the first page shows the loading view. Later pages load without it.
-        if (currentPage == 1) {
+        if (currentPage == Constants.FIRST_PAGE) {
             mFragment.showLoading("刷新数据中，请稍候...");
         }
-        // The page size is fixed at 10, replacing any value the caller put in.
-        paramsMap.put("PageSize", 10);
+        // The page size is fixed, replacing any value the caller put in.
+        paramsMap.put("PageSize", Constants.PAGE_SIZE);
         paramsMap.put("Token", getToken());
         postRequest(paramsMap, ApiUrl.GetAcctList)
                 .tag(this)
@@ -55,7 +55,7 @@ public class AccountLiushuiPresenter extends BasePresnter {
                                 if (isEmptyData(opInfo)) {
                                     // An empty first page means there are no records at all. An
                                     // empty later page only ends paging.
-                                    if (currentPage == 1) {
+                                    if (currentPage == Constants.FIRST_PAGE) {
                                         mFragment.showEmpty();
                                     } else {
                                         mFragment.showNoMoreData();

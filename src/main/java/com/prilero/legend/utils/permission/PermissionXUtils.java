@@ -71,7 +71,7 @@ public class PermissionXUtils {
     private static void requestPermission(final Context mContext, PermissionMediator permissionCollection, String[] mPermissions, OnPermissionListener onPermissionListener) {
         // Runtime permissions start at API 23. On older devices, or when the app targets below 23,
         // the permissions were granted at install, so nothing is requested and onGranted is called.
-        if (Build.VERSION.SDK_INT < 23 || mContext.getApplicationInfo().targetSdkVersion < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || mContext.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             if (onPermissionListener != null) onPermissionListener.onGranted(Arrays.asList(mPermissions));
             return;
         }

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.google.common.base.Strings;
 import com.prilero.legend.R;
+import com.prilero.legend.model.data.Constants;
 import com.prilero.legend.model.db.UserInfoModel;
 import com.prilero.legend.presenter.activity.LoginPresenter;
 import com.prilero.legend.utils.common.LoginCountDownTimer;
@@ -154,10 +155,9 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         captchaParamsMap.put("Mobile", mobile);
         if (presenter != null) {
             presenter.getCaptcha(captchaParamsMap);
-            // The timer runs 180000 ms (3 minutes) with 1000 ms ticks. It is created here but
-            // started only in getCaptchaSuccess, which relies on this assignment having already
-            // happened.
-            countDownTimer = new LoginCountDownTimer(180000, 1000, btnGetCaptcha);//倒计时3分钟
+            // The timer runs 3 minutes with 1 s ticks. It is created here but started only in
+            // getCaptchaSuccess, which relies on this assignment having already happened.
+            countDownTimer = new LoginCountDownTimer(Constants.TIME, Constants.INTERVAL, btnGetCaptcha);//倒计时3分钟
         }
     }
 

@@ -78,7 +78,7 @@ public class AccountAbnormalManageFragment extends BaseFragment {
         int linecolor = ContextCompat.getColor(getContext(), R.color.common_light_blue);
         // The divider is one ZqScreenUtils.getScreenPercent() unit high, truncated to an int.
         int lineHeight = (int) (ZqScreenUtils.getScreenPercent() * 1);
-        RecycleViewHavePaddingDivider divider = new RecycleViewHavePaddingDivider(getContext(), 1, lineHeight, linecolor);
+        RecycleViewHavePaddingDivider divider = new RecycleViewHavePaddingDivider(getContext(), LinearLayoutManager.VERTICAL, lineHeight, linecolor);
         recyclerView.addItemDecoration(divider);
         // The adapter holds mDataList itself, so later changes to that list need a notify call to
         // show up.

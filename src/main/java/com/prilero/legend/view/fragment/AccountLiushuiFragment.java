@@ -70,7 +70,7 @@ public class AccountLiushuiFragment extends BaseFragment implements IAccountLius
     /**
      * Pages start at 1. showLoading shows the loading view only while currentPage is 1.
      */
-    private int currentPage = 1;
+    private int currentPage = Constants.FIRST_PAGE;
     private boolean isOnRefresh;
     private boolean isOnLoadMore;
 
@@ -170,7 +170,7 @@ public class AccountLiushuiFragment extends BaseFragment implements IAccountLius
 
     @Override
     public void showLoading(String s) {
-        if (currentPage == 1) {
+        if (currentPage == Constants.FIRST_PAGE) {
             getLoadingView(s);
         }
     }
@@ -197,7 +197,7 @@ public class AccountLiushuiFragment extends BaseFragment implements IAccountLius
     public void onRefresh(RefreshLayout refreshLayout) {
         isOnRefresh = true;
         // A refresh loads the first page again in place of the rows shown.
-        currentPage = 1;
+        currentPage = Constants.FIRST_PAGE;
         mDataList.clear();
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
@@ -258,7 +258,7 @@ public class AccountLiushuiFragment extends BaseFragment implements IAccountLius
         paramsMap.put("EndDt", endDay);
         // A new range starts again from the first page, which also brings back the loading view in
         // showLoading, and may have more pages again.
-        currentPage = 1;
+        currentPage = Constants.FIRST_PAGE;
         refreshLayout.setNoMoreData(false);
         paramsMap.put(Constants.CurrentPage, currentPage);
         Logger.e("data", "开始时间------------>" + startDay);

@@ -128,7 +128,7 @@ public class MainPageFragment extends BaseFragment implements IMainPageView {
         // The code panel stays hidden until verifyTokenSuccess starts a countdown.
         ivStart.setVisibility(View.VISIBLE);
         flDaojishi.setVisibility(View.GONE);
-        cvCountdownView.setOnCountdownIntervalListener(1000, new CountdownView.OnCountdownIntervalListener() {
+        cvCountdownView.setOnCountdownIntervalListener(Constants.INTERVAL, new CountdownView.OnCountdownIntervalListener() {
             @Override
             public void onInterval(CountdownView cv, long remainTime) {
                 // Every tick spends one second of diffTime, so the budget set in
@@ -163,7 +163,7 @@ public class MainPageFragment extends BaseFragment implements IMainPageView {
                 } else {
                     // The restart comes before the code change, so the countdown keeps running
                     // even when no next code exists; the else branch then stops it.
-                    cvCountdownView.start(60 * 1000);
+                    cvCountdownView.start(oneMinuteTime);
                     if (!Strings.isNullOrEmpty(nextOtpCode)) {
                         tvOtpCode.setText(nextOtpCode);
                     } else {
@@ -245,7 +245,7 @@ public class MainPageFragment extends BaseFragment implements IMainPageView {
         unbinder.unbind();
     }
 
-    @OnClick({2131231216, 2131231210, R.id.iv_start, R.id.ll_switch_account,
+    @OnClick({R.id.tv_system_info, R.id.tv_otp_code, R.id.iv_start, R.id.ll_switch_account,
             R.id.btn_account_manage, R.id.btn_account_liushui})
     public void onViewClicked(View view) {
         switch (view.getId()) {
