@@ -83,16 +83,14 @@ public class DataConvert {
         Logger.e("data", "签名相关********************************> ");
         Logger.e("data", "签名相关********************************> ");
         String rsaString = Constants.privateKey;
-        String publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAo1eicGt1AYn0/dLtJ94PAUuPl7vr1Mv096VXOB7DMjjbWoP5mI65Ryqp+p+iiOA9ghCdrwEWWXWbmWqOOuzjncNifpVFvYwscIJ3tvE4yOljMlUZAq56fVWwUx97YC46ozxBJRv95Oxa1sExj/63RYEY3X6UjzUcibTkUK/uOgEF57nZSxgiQpqYk+4ZxsZHhPVlJFkBvMuBgBjA4k8HWDcZOcTmMOHhlk8yk25QQKDdfhwKYt+n5Q8jqs7BjdMxHUj6xZyHpH6xa8km449nJ6jEMkC2GXmCvA504O9Tsjyq71goiNgJCWmJ8/jvPWXrtRxkDREgSP/nWtkOgoHNjwIDAQAB";
         String sign = SignUtils.signWithRsa2(signStr, rsaString);
-        Log.e("data", "公钥长度----->" + publicKey.length());
+        Log.e("data", "公钥长度----->" + Constants.publicKey.length());
         Log.e("data", "私钥长度----->" + rsaString.length());
         Log.e("data", "签名后的字符串-----> \r\n" + sign);
         model.setSign(sign);
         Logger.e("data", "签名相关********************************> ");
         Logger.e("data", "签名相关********************************> ");
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        String json = gson.toJson(model);
-        return json;
+        return gson.toJson(model);
     }
 }

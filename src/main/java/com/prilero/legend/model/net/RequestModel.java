@@ -51,7 +51,6 @@ public class RequestModel implements Serializable {
      */
     public String getEquipment() {
         String versionName = DeviceUtils.getSDKVersionName();
-        String manufacturer = DeviceUtils.getManufacturer();
         String model = DeviceUtils.getModel();
         return model + "&" + versionName;
     }
@@ -64,7 +63,6 @@ public class RequestModel implements Serializable {
         if (Strings.isNullOrEmpty(equipment)) {
             //获取设备：型号+版本号，使用&进行连接
             String versionName = DeviceUtils.getSDKVersionName();
-            String manufacturer = DeviceUtils.getManufacturer();
             String model = DeviceUtils.getModel();
             Equipment = model + "&" + versionName;
         } else {

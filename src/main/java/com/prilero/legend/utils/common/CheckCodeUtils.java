@@ -96,8 +96,8 @@ public class CheckCodeUtils {
             mPaddingLeft = mPaddingLeft + base_padding_left + mRandom.nextInt(range_padding_left);
             mPaddingTop = base_padding_top + mRandom.nextInt(range_padding_top);
             // 绘制字符
-            char text2 = codeMsg.charAt(i);
-            c.drawText(text2 + "", mPaddingLeft, mPaddingTop, paint);
+            char character = codeMsg.charAt(i);
+            c.drawText(character + "", mPaddingLeft, mPaddingTop, paint);
         }
 
         // 绘制干扰线

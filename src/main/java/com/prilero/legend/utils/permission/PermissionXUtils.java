@@ -47,28 +47,28 @@ public class PermissionXUtils {
      * @param mActivity
      */
     public static void commonRequestPermission(FragmentActivity mActivity, final String[] mPermissions) {
-        PermissionMediator permissionCollection = PermissionX.init(mActivity);
-        requestPermission(mActivity, permissionCollection, mPermissions, null);
+        PermissionMediator permissionMediator = PermissionX.init(mActivity);
+        requestPermission(mActivity, permissionMediator, mPermissions, null);
     }
 
     public static void commonRequestPermission(FragmentActivity mActivity, final String[] mPermissions, OnPermissionListener onPermissionListener) {
-        PermissionMediator permissionCollection = PermissionX.init(mActivity);
-        requestPermission(mActivity, permissionCollection, mPermissions, onPermissionListener);
+        PermissionMediator permissionMediator = PermissionX.init(mActivity);
+        requestPermission(mActivity, permissionMediator, mPermissions, onPermissionListener);
     }
 
     public static void commonRequestPermission(Fragment mFragment, final String[] mPermissions) {
-        PermissionMediator permissionCollection = PermissionX.init(mFragment);
+        PermissionMediator permissionMediator = PermissionX.init(mFragment);
         // The fragment must be attached so that getContext() is non-null, because
         // requestPermission reads the application info from it.
-        requestPermission(mFragment.getContext(), permissionCollection, mPermissions, null);
+        requestPermission(mFragment.getContext(), permissionMediator, mPermissions, null);
     }
 
     public static void commonRequestPermission(Fragment mFragment, final String[] mPermissions, OnPermissionListener onPermissionListener) {
-        PermissionMediator permissionCollection = PermissionX.init(mFragment);
-        requestPermission(mFragment.getContext(), permissionCollection, mPermissions, onPermissionListener);
+        PermissionMediator permissionMediator = PermissionX.init(mFragment);
+        requestPermission(mFragment.getContext(), permissionMediator, mPermissions, onPermissionListener);
     }
 
-    private static void requestPermission(final Context mContext, PermissionMediator permissionCollection, String[] mPermissions, OnPermissionListener onPermissionListener) {
+    private static void requestPermission(final Context mContext, PermissionMediator permissionMediator, String[] mPermissions, OnPermissionListener onPermissionListener) {
         // Runtime permissions start at API 23. On older devices, or when the app targets below 23,
         // the permissions were granted at install, so nothing is requested and onGranted is called.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || mContext.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
@@ -77,7 +77,7 @@ public class PermissionXUtils {
         }
 
         final String message = "您拒绝了一些权限，将导致一些功能无法正常使用！";
-        permissionCollection.permissions(mPermissions)
+        permissionMediator.permissions(mPermissions)
                 //设置弹窗样式
                 .setDialogTintColor(R.color.title_bg_color, R.color.colorAccent1)
                 //请求权限说明的回调

@@ -26,7 +26,7 @@ public class TestActivity extends BaseActivity {
     @Override
     protected void initData() {
         TextView tvIpAddress = findViewById(R.id.tv_ip_address);
-        WifiInfo wifiInfo = ssid_data();
+        WifiInfo wifiInfo = getWifiInfo();
         // The fields are joined with CRLF. The IP address is shown as its raw packed int, not in
         // dotted form.
         String wifiStr = wifiInfo.getBSSID() + "\r\n" +
@@ -37,9 +37,9 @@ public class TestActivity extends BaseActivity {
         tvIpAddress.setText(wifiStr);
     }
 
-    private WifiInfo ssid_data() {
-        WifiManager wifiManager1 = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        return wifiManager1.getConnectionInfo();
+    private WifiInfo getWifiInfo() {
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifiManager.getConnectionInfo();
     }
 
     // 获取手机的 wifi 本地 IP 地址, 即局域网IP

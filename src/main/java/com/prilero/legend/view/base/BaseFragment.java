@@ -181,8 +181,6 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
                 Fragment next = iterator.next();
                 if (next instanceof SupportRequestBarManagerFragment || next instanceof com.bumptech.glide.manager.SupportRequestManagerFragment) {
                     iterator.remove();
-                } else {
-                    continue;
                 }
             }
             // The size is taken before the 30 ms delay. With at most one real page left, popping

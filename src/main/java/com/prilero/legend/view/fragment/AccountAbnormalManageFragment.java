@@ -64,13 +64,12 @@ public class AccountAbnormalManageFragment extends BaseFragment {
     protected void initData() {
         tvTopTitle.setText(getString(R.string.account_manage));
         tvRightButton.setText(getString(R.string.account_normal));
-        List<AbNormalBean> normalList = DataSupport.findAll(AbNormalBean.class);
+        List<AbNormalBean> abNormalList = DataSupport.findAll(AbNormalBean.class);
         // A null or empty query result leaves mDataList as it is. Otherwise the list is cleared
         // first, so a second initData call does not duplicate rows.
-        if (normalList != null && normalList.size() > 0) {
+        if (abNormalList != null && abNormalList.size() > 0) {
             mDataList.clear();
-            int length = normalList.size();
-            mDataList.addAll(normalList);
+            mDataList.addAll(abNormalList);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);

@@ -211,10 +211,10 @@ public class AccountNormalManageFragment extends BaseFragment implements IAccoun
 
                 for (int n = 0; n < dbNormalList.size(); n++) {
                     NormalBean itemDbNormal = dbNormalList.get(n);
-                    boolean isOpen1 = itemDbNormal.isOpen();
-                    String memberNo1 = itemDbNormal.getMemberNo();
-                    if (memberNo.equals(memberNo1)) {
-                        if (isOpen != isOpen1) {
+                    boolean dbIsOpen = itemDbNormal.isOpen();
+                    String dbMemberNo = itemDbNormal.getMemberNo();
+                    if (memberNo.equals(dbMemberNo)) {
+                        if (isOpen != dbIsOpen) {
                             stringBuilder.append(memberNo);
                             stringBuilder.append(",");
                         }

@@ -179,9 +179,9 @@ public class MainPageFragment extends BaseFragment implements IMainPageView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder = ButterKnife.bind(this, inflate);
-        return inflate;
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @Override
@@ -442,14 +442,13 @@ public class MainPageFragment extends BaseFragment implements IMainPageView {
         if (null != mCurrentAccount) {
             String otpkey = mCurrentAccount.getOTPKEY();
             if (!Strings.isNullOrEmpty(otpkey)) {
-                String PRIVATE_KEY_512 = Constants.privateKey;
                 // The stored OTPKEY is RSA-encrypted; the decrypted value is the TOTP seed for
                 // both codes.
-                String decrypt = RSAUtils.decrypt(PRIVATE_KEY_512, otpkey);
-                String otpCode = TotpMd5Util.generate(decrypt, currentTimeMillis);
+                String otpSecret = RSAUtils.decrypt(Constants.privateKey, otpkey);
+                String otpCode = TotpMd5Util.generate(otpSecret, currentTimeMillis);
                 // The code for now + 60 s falls in the following minute. Clicked at 12:00:20, it
                 // is the code for 12:01:20, which onEnd shows once the first round finishes.
-                nextOtpCode = TotpMd5Util.generate(decrypt, currentTimeMillis + oneMinuteTime);
+                nextOtpCode = TotpMd5Util.generate(otpSecret, currentTimeMillis + oneMinuteTime);
                 tvOtpCode.setText(otpCode);
             }
         }

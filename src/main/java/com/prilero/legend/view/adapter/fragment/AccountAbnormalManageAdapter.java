@@ -1,7 +1,5 @@
 package com.prilero.legend.view.adapter.fragment;
 
-import android.content.Context;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,7 +25,6 @@ public class AccountAbnormalManageAdapter extends BaseQuickAdapter<AbNormalBean,
      */
     @Override
     protected void convert(BaseViewHolder helper, AbNormalBean item) {
-        Context mContext = helper.itemView.getContext();
         helper.setText(R.id.tv_account, item.getAccount())
                 .setText(R.id.tv_error_msg, item.getRemark());
     }

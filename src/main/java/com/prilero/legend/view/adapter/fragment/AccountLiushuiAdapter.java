@@ -1,7 +1,5 @@
 package com.prilero.legend.view.adapter.fragment;
 
-import android.content.Context;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -24,8 +22,6 @@ public class AccountLiushuiAdapter  extends BaseQuickAdapter<RspGetAcctList, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, RspGetAcctList item) {
-        Context mContext = helper.itemView.getContext();
-
         // Sets all four text fields on every bind, so a reused holder never keeps values from an
         // earlier row.
         helper.setText(R.id.tv_time, item.getTransTime())

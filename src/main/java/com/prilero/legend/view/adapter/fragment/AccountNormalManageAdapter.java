@@ -1,6 +1,5 @@
 package com.prilero.legend.view.adapter.fragment;
 
-import android.content.Context;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -27,10 +26,8 @@ public class AccountNormalManageAdapter extends BaseQuickAdapter<NormalBean, Bas
 
   @Override
   protected void convert(BaseViewHolder helper, NormalBean item) {
-    Context mContext = helper.itemView.getContext();
     helper.setText(R.id.tv_account, item.getAccount());
     ImageView switchView = helper.getView(R.id.switchView);
-    item.getOTPKEY();
     boolean open = item.isOpen();
     // Both branches set an image, so a recycled row never keeps the previous item's state.
     if (!open) {

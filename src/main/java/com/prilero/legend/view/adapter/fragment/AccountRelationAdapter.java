@@ -1,6 +1,5 @@
 package com.prilero.legend.view.adapter.fragment;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -27,7 +26,6 @@ public class AccountRelationAdapter extends BaseQuickAdapter<NormalBean, BaseVie
 
   @Override
   protected void convert(BaseViewHolder helper, NormalBean item) {
-    Context mContext = helper.itemView.getContext();
     helper.setText(R.id.tv_account, item.getAccount());
 
     ImageView ivXuanzhong = helper.getView(R.id.iv_xuanzhong);
