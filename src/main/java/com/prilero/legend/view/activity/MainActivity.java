@@ -31,9 +31,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        MainPageFragment mainPageFragment = new MainPageFragment();
         gotoNextPage(getIntent().getIntExtra(Constants.CURRENT_PAGE, 0) == Constants.test_payment_native
-                ? new TestPaymentNativeFragment() : mainPageFragment);
+                ? new TestPaymentNativeFragment() : new MainPageFragment());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // There is no listener here either, so a denial only shows a toast.
             PermissionXUtils.commonRequestPermission(this, PermissionXUtils.mPermissions);
